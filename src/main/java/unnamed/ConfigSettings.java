@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ConfigSettings {
+
+    public long minimumFetchInterval;
+
+    public ConfigSettings(int kind) {
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class MainExecutors {
+
+    public static final MainThreadExecutor MAIN_THREAD = new MainThreadExecutor();
+}

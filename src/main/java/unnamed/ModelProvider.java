@@ -1,0 +1,23 @@
+package unnamed;
+
+public class ModelProvider {
+
+    private final BaseActivity activity;
+
+    public ModelProvider(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    public Object get(Class<?> type) {
+        Object model = activity.models.get(type);
+        if (model == null) {
+            try {
+                model = type.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(e);
+            }
+            activity.models.put(type, model);
+        }
+        return model;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.function.Consumer;
+
+public class UpdateViewModel {
+
+    public int currentVersion;
+    public String releaseNotes, downloadUrl, webUrl, telegramUrl;
+    public Consumer<String> callback;
+}
