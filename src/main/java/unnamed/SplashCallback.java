@@ -34,6 +34,7 @@ public class SplashCallback implements Consumer<ConfigTask> {
         try {
             appFile = new JSONObject((String) task.result);
         } catch (Exception e) {
+            // A failed fetch has no body, so it lands here too.
             activity.handleRetry(host);
             return;
         }
