@@ -26,6 +26,7 @@ import androidx.core.widget.NestedScrollView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
 import com.dordetec.live.app.ProApplication;
+import com.dordetec.live.R;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -54,8 +55,6 @@ import unnamed.DirectExecutor;
 import unnamed.EdgeToEdgeSetup;
 import unnamed.FetchContinuation;
 import unnamed.FetchHandler;
-import unnamed.Ids;
-import unnamed.Layouts;
 import unnamed.MainExecutors;
 import unnamed.MainThreadExecutor;
 import unnamed.ModelProvider;
@@ -81,7 +80,6 @@ import unnamed.ViewCompatHelper;
 import unnamed.ViewGroupBinding;
 import unnamed.ViewLookup;
 import unnamed.WindowHelper;
-import unnamed.XmlResources;
 
 public class SplashActivity extends BaseActivity {
 
@@ -124,52 +122,52 @@ public class SplashActivity extends BaseActivity {
         EdgeToEdgeSetup.enable(this);
 
 
-        View root = getLayoutInflater().inflate(Layouts.activity_splash, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_splash, null, false);
         // Each lookup first sets id or childId, so the failure message names the view that was
         // actually missing. id tracks children of root, and childId tracks children of the offline
         // group.
-        int id = Ids.app_version_txt;
+        int id = R.id.app_version_txt;
         TextView versionText = (TextView) ViewLookup.findChildViewById(root, id);
         if (versionText != null) {
-            id = Ids.icon;
+            id = R.id.icon;
             if (ViewLookup.findChildViewById(root, id) != null) {
-                id = Ids.iconCard;
+                id = R.id.iconCard;
                 MaterialCardView iconCard = (MaterialCardView) ViewLookup.findChildViewById(root, id);
                 if (iconCard != null) {
-                    id = Ids.offlineBinding;
+                    id = R.id.offlineBinding;
                     View offlineRoot = ViewLookup.findChildViewById(root, id);
                     if (offlineRoot != null) {
-                        int childId = Ids.clearDataButton;
+                        int childId = R.id.clearDataButton;
                         LinearLayout clearDataButton = (LinearLayout) ViewLookup.findChildViewById(offlineRoot, childId);
                         if (clearDataButton != null) {
-                            childId = Ids.offlineIllustration;
+                            childId = R.id.offlineIllustration;
                             if (ViewLookup.findChildViewById(offlineRoot, childId) != null) {
-                                childId = Ids.offlineMessage;
+                                childId = R.id.offlineMessage;
                                 if (ViewLookup.findChildViewById(offlineRoot, childId) != null) {
-                                    childId = Ids.offlineTitle;
+                                    childId = R.id.offlineTitle;
                                     if (ViewLookup.findChildViewById(offlineRoot, childId) != null) {
-                                        childId = Ids.quickTipsContainer;
+                                        childId = R.id.quickTipsContainer;
                                         if (ViewLookup.findChildViewById(offlineRoot, childId) != null) {
-                                            childId = Ids.retryButton;
+                                            childId = R.id.retryButton;
                                             LinearLayout retryButton = (LinearLayout) ViewLookup.findChildViewById(offlineRoot, childId);
                                             if (retryButton != null) {
-                                                childId = Ids.telegramButton;
+                                                childId = R.id.telegramButton;
                                                 LinearLayout telegramButton = (LinearLayout) ViewLookup.findChildViewById(offlineRoot, childId);
                                                 if (telegramButton != null) {
                                                     ViewGroupBinding offlineViews = new ViewGroupBinding((NestedScrollView) offlineRoot,
                                                             clearDataButton, retryButton, telegramButton, 13);
-                                                    id = Ids.splash_anim_view;
+                                                    id = R.id.splash_anim_view;
                                                     LottieAnimationView animationView = (LottieAnimationView) ViewLookup.findChildViewById(root, id);
                                                     if (animationView != null) {
-                                                        id = Ids.splash_blob_bottom;
+                                                        id = R.id.splash_blob_bottom;
                                                         View blobBottom = ViewLookup.findChildViewById(root, id);
                                                         if (blobBottom != null) {
-                                                            id = Ids.splash_blob_top;
+                                                            id = R.id.splash_blob_top;
                                                             View blobTop = ViewLookup.findChildViewById(root, id);
                                                             if (blobTop != null) {
-                                                                id = Ids.splash_tagline;
+                                                                id = R.id.splash_tagline;
                                                                 if (ViewLookup.findChildViewById(root, id) != null) {
-                                                                    id = Ids.splash_title;
+                                                                    id = R.id.splash_title;
                                                                     if (ViewLookup.findChildViewById(root, id) != null) {
                                                                         LinearLayout rootLayout = (LinearLayout) root;
                                                                         binding = new SplashBinding(rootLayout, versionText, iconCard,
@@ -331,7 +329,7 @@ public class SplashActivity extends BaseActivity {
             settings.minimumFetchInterval = settingsBuilder.minimumFetchInterval;
             CommonUtils.call(remoteConfig.executor, new RemoteConfigTask(2, remoteConfig, settings));
             Map<String, Object> defaults = new HashMap<>();
-            int xmlResId = XmlResources.remote_config_defaults;
+            int xmlResId = R.xml.remote_config_defaults;
             Context context = remoteConfig.context;
             String tempNs = null;
             String tempKey = null;
