@@ -16,7 +16,7 @@ public final class AppComponents {
         components.put(type, component);
     }
 
-    public Object get(Class<?> type) {
-        return components.get(type);
+    public <T> T get(Class<T> type) {
+        return type.cast(components.get(type));
     }
 }

@@ -8,7 +8,7 @@ public class ModelProvider {
         this.activity = activity;
     }
 
-    public Object get(Class<?> type) {
+    public <T> T get(Class<T> type) {
         Object model = activity.models.get(type);
         if (model == null) {
             try {
@@ -18,6 +18,6 @@ public class ModelProvider {
             }
             activity.models.put(type, model);
         }
-        return model;
+        return type.cast(model);
     }
 }

@@ -13,7 +13,7 @@ public class UpdateDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        UpdateViewModel model = (UpdateViewModel) new ModelProvider((BaseActivity) getActivity()).get(UpdateViewModel.class);
+        UpdateViewModel model = new ModelProvider((BaseActivity) getActivity()).get(UpdateViewModel.class);
         setCancelable(false);
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.update_title)

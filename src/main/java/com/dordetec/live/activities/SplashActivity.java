@@ -44,10 +44,8 @@ import unnamed.AppSettings;
 import unnamed.BaseActivity;
 import unnamed.CommonUtils;
 import unnamed.CompletionListener;
-import unnamed.ConfigCache;
 import unnamed.ConfigContainer;
 import unnamed.ConfigContainerBuilder;
-import unnamed.ConfigMetadata;
 import unnamed.ConfigSettings;
 import unnamed.ConfigTask;
 import unnamed.DelayedAction;
@@ -208,13 +206,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void onViewsBound() {
-        ViewCompatHelper.setOnApplyWindowInsetsListener((LinearLayout) binding.root, new SharedCallback(19));
+        ViewCompatHelper.setOnApplyWindowInsetsListener(binding.root, new SharedCallback(19));
 
         WindowHelper.configure(this);
 
 
         app = (ProApplication) getApplication();
-        final SharedPreferences remoteSharedPreferences = (SharedPreferences) app.getSettings().preferences;
+        final SharedPreferences remoteSharedPreferences = app.getSettings().preferences;
         telegramUrl = remoteSharedPreferences.getString("telegramUrl", "https://t.me/example_channel");
         // The TV check accepts the leanback feature, the legacy TV feature, or a television UI
         // mode. The result is also stored as is_tv for other screens.
@@ -236,7 +234,7 @@ public class SplashActivity extends BaseActivity {
                 versionCode = packageInfo.versionCode;
             }
             String versionName = "Version " + packageInfo.versionName;
-            ((TextView) binding.versionText).setText(versionName);
+            binding.versionText.setText(versionName);
 
         } catch (PackageManager.NameNotFoundException e) {
             // versionCode then stays 0 and the version text is left unset. checkForUpdate compares
@@ -262,14 +260,14 @@ public class SplashActivity extends BaseActivity {
         }
 
 
-        final LottieAnimationView splashLoader = (LottieAnimationView) binding.animationView;
+        final LottieAnimationView splashLoader = binding.animationView;
         splashLoader.addAnimatorListener(new SplashAnimationListener(this));
 
-        ((LinearLayout) offlineBinding.third).setOnClickListener(new SplashClickListener(this, 0));
+        offlineBinding.third.setOnClickListener(new SplashClickListener(this, 0));
 
-        ((LinearLayout) offlineBinding.second).setOnClickListener(new SplashClickListener(this, 1));
+        offlineBinding.second.setOnClickListener(new SplashClickListener(this, 1));
 
-        ((LinearLayout) offlineBinding.fourth).setOnClickListener(new SplashClickListener(this, 2));
+        offlineBinding.fourth.setOnClickListener(new SplashClickListener(this, 2));
         ScreenSetup.apply(this);
         // Views, listeners and versionCode are all set before the fetch starts, because its
         // callbacks and the api_timer key depend on them.
@@ -320,7 +318,7 @@ public class SplashActivity extends BaseActivity {
 
         // Keep the cached host unless a refresh is forced, the host is marked as failing, or the fallback timer is older than six hours
         if (forceRefresh || "https://error_pro.com".equals(firebaseUrl) || (timer > 0 && (System.currentTimeMillis() - timer) >= 6 * 60 * 60 * 1000L)) {
-            final RemoteConfig remoteConfig = ((RemoteConfigProvider) AppComponents.getInstance().get(RemoteConfigProvider.class)).getDefault();
+            final RemoteConfig remoteConfig = AppComponents.getInstance().get(RemoteConfigProvider.class).getDefault();
             ConfigSettings settingsBuilder = new ConfigSettings(0);
             // A zero minimum interval is copied into a second ConfigSettings, which is then
             // applied on the remote-config executor.
@@ -399,13 +397,13 @@ public class SplashActivity extends BaseActivity {
 
             FetchHandler fetchHandler = remoteConfig.fetchHandler;
             // 43200 seconds is 12 hours, used when the metadata stores no interval.
-            long minimumFetchInterval = ((ConfigMetadata) fetchHandler.metadata).preferences.getLong("minimum_fetch_interval_in_seconds", 43200L);
+            long minimumFetchInterval = fetchHandler.metadata.preferences.getLong("minimum_fetch_interval_in_seconds", 43200L);
             // The headers are put in a new map so the fetch-type header does not change
             // fetchHandler.customHeaders.
-            HashMap headers = new HashMap<>((Map) fetchHandler.customHeaders);
+            HashMap<String, String> headers = new HashMap<>(fetchHandler.customHeaders);
             headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-            ConfigTask fetchTask = ((ConfigCache) fetchHandler.fetchedCache).get()
-                    .continueWithTask((Executor) fetchHandler.executor, new FetchContinuation(fetchHandler, minimumFetchInterval, headers))
+            ConfigTask fetchTask = fetchHandler.fetchedCache.get()
+                    .continueWithTask(fetchHandler.executor, new FetchContinuation(fetchHandler, minimumFetchInterval, headers))
                     .continueWith(executor, new TaskHelpers(1))
                     .continueWith(remoteConfig.executor, new ActivateContinuation(remoteConfig));
             // The result handler runs on the main thread, since it goes on to touch views and
@@ -463,8 +461,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void showOfflineView() {
-        ((NestedScrollView) offlineBinding.root).setVisibility(View.VISIBLE);
-        ((MaterialCardView) binding.iconCard).setVisibility(View.GONE);
+        offlineBinding.root.setVisibility(View.VISIBLE);
+        binding.iconCard.setVisibility(View.GONE);
     }
 
     /**
@@ -476,16 +474,16 @@ public class SplashActivity extends BaseActivity {
         if (settings != null) {
             // Navigation happens when the published version is equal to or lower than the
             // installed one. A missing appVersion counts as 1.
-            if (((SharedPreferences) settings.preferences).getInt("appVersion", 1) <= versionCode) {
+            if (settings.preferences.getInt("appVersion", 1) <= versionCode) {
                 startActivity(new Intent(this, isTv ? TvActivity.class : MainActivity.class));
                 finish();
                 return;
             }
-            UpdateViewModel viewModel = (UpdateViewModel) new ModelProvider(this).get(UpdateViewModel.class);
+            UpdateViewModel viewModel = new ModelProvider(this).get(UpdateViewModel.class);
             viewModel.currentVersion = versionCode;
             viewModel.releaseNotes = releaseNotes;
 
-            final SharedPreferences sp = (SharedPreferences) settings.preferences;
+            final SharedPreferences sp = settings.preferences;
             // The download, web and Telegram links fall back to the placeholder channel when
             // settings lack them.
             viewModel.downloadUrl = sp.getString("downloadUrl", "https://t.me/example_channel");
