@@ -7,14 +7,14 @@ import androidx.core.widget.NestedScrollView;
 public class ViewGroupBinding {
 
     public final NestedScrollView root;
-    public final LinearLayout second;
-    public final LinearLayout third;
-    public final LinearLayout fourth;
+    public final LinearLayout clearDataButton;
+    public final LinearLayout retryButton;
+    public final LinearLayout telegramButton;
 
-    public ViewGroupBinding(NestedScrollView root, LinearLayout second, LinearLayout third, LinearLayout fourth, int kind) {
+    public ViewGroupBinding(NestedScrollView root, LinearLayout clearDataButton, LinearLayout retryButton, LinearLayout telegramButton, int kind) {
         this.root = root;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
+        this.clearDataButton = clearDataButton;
+        this.retryButton = retryButton;
+        this.telegramButton = telegramButton;
     }
 }

@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
     public int versionCode;
     public boolean forceRefresh;
     public boolean isTv;
-    public UpdateDialog pendingAd;
+    public UpdateDialog pendingUpdateDialog;
 
 
     public String releaseNotes, telegramUrl;
@@ -263,11 +263,11 @@ public class SplashActivity extends BaseActivity {
         final LottieAnimationView splashLoader = binding.animationView;
         splashLoader.addAnimatorListener(new SplashAnimationListener(this));
 
-        offlineBinding.third.setOnClickListener(new SplashClickListener(this, 0));
+        offlineBinding.retryButton.setOnClickListener(new SplashClickListener(this, 0));
 
-        offlineBinding.second.setOnClickListener(new SplashClickListener(this, 1));
+        offlineBinding.clearDataButton.setOnClickListener(new SplashClickListener(this, 1));
 
-        offlineBinding.fourth.setOnClickListener(new SplashClickListener(this, 2));
+        offlineBinding.telegramButton.setOnClickListener(new SplashClickListener(this, 2));
         ScreenSetup.apply(this);
         // Views, listeners and versionCode are all set before the fetch starts, because its
         // callbacks and the api_timer key depend on them.
@@ -279,11 +279,11 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
         ScreenSetup.apply(this);
         // The update dialog is deferred here when state was already saved in checkForUpdate. A
-        // failed show leaves pendingAd set, so the next resume tries again.
-        if (pendingAd != null && !pendingAd.isAdded()) {
+        // failed show leaves pendingUpdateDialog set, so the next resume tries again.
+        if (pendingUpdateDialog != null && !pendingUpdateDialog.isAdded()) {
             try {
-                pendingAd.show(getSupportFragmentManager(), pendingAd.dialogTag);
-                pendingAd = null;
+                pendingUpdateDialog.show(getSupportFragmentManager(), pendingUpdateDialog.dialogTag);
+                pendingUpdateDialog = null;
             } catch (Exception e) {
             }
         }
@@ -309,7 +309,7 @@ public class SplashActivity extends BaseActivity {
             handler.postDelayed(new DelayedAction(8, this), 500);
             return;
         }
-        String firebaseUrl = Prefs.getApiHost(this);
+        String apiHost = Prefs.getApiHost(this);
         SharedPreferences sharedPreferences = getSharedPreferences("DataPreferences", Context.MODE_PRIVATE);
         // The timer key carries versionCode, so installing a new version starts with no stamp. The
         // default 0 means no stamp, and only handleRetry writes one when it switches to the
@@ -317,7 +317,7 @@ public class SplashActivity extends BaseActivity {
         long timer = sharedPreferences.getLong("api_timer" + versionCode, 0);
 
         // Keep the cached host unless a refresh is forced, the host is marked as failing, or the fallback timer is older than six hours
-        if (forceRefresh || "https://error_pro.com".equals(firebaseUrl) || (timer > 0 && (System.currentTimeMillis() - timer) >= 6 * 60 * 60 * 1000L)) {
+        if (forceRefresh || "https://error_pro.com".equals(apiHost) || (timer > 0 && (System.currentTimeMillis() - timer) >= 6 * 60 * 60 * 1000L)) {
             final RemoteConfig remoteConfig = AppComponents.getInstance().get(RemoteConfigProvider.class).getDefault();
             ConfigSettings settingsBuilder = new ConfigSettings(0);
             // A zero minimum interval is copied into a second ConfigSettings, which is then
@@ -329,7 +329,7 @@ public class SplashActivity extends BaseActivity {
             Map<String, Object> defaults = new HashMap<>();
             int xmlResId = R.xml.remote_config_defaults;
             Context context = remoteConfig.context;
-            String tempNs = null;
+            String currentTag = null;
             String tempKey = null;
             String tempValue = null;
             HashMap<String, String> tempInAppDefaultsMap = new HashMap<>();
@@ -339,7 +339,7 @@ public class SplashActivity extends BaseActivity {
                     Log.e("FirebaseRemoteConfig", "Could not find the resources of the current context while trying to set defaults from an XML.");
                 } else {
                     XmlResourceParser xmlResourceParser = resources.getXml(xmlResId);
-                    // A small state machine. tempNs holds the most recent start tag, and text is
+                    // A small state machine. currentTag holds the most recent start tag, and text is
                     // credited to it. Closing an entry commits the key and value and clears them,
                     // so a missing value never carries into the next entry. A repeated key keeps
                     // the later value.
@@ -348,7 +348,7 @@ public class SplashActivity extends BaseActivity {
                         boolean isEndTag = eventType == XmlPullParser.END_TAG;
                         boolean isText = eventType == XmlPullParser.TEXT;
                         if (isStartTag) {
-                            tempNs = xmlResourceParser.getName();
+                            currentTag = xmlResourceParser.getName();
                         } else if (isEndTag) {
                             if (xmlResourceParser.getName().equals("entry")) {
                                 if (tempKey == null || tempValue == null) {
@@ -359,11 +359,11 @@ public class SplashActivity extends BaseActivity {
                                 tempKey = null;
                                 tempValue = null;
                             }
-                            // Every end tag clears tempNs, so text between tags after a close is
+                            // Every end tag clears currentTag, so text between tags after a close is
                             // ignored.
-                            tempNs = null;
-                        } else if (isText && tempNs != null) {
-                            switch (tempNs) {
+                            currentTag = null;
+                        } else if (isText && currentTag != null) {
+                            switch (currentTag) {
                                 case "key":
                                     tempKey = xmlResourceParser.getText();
                                     break;
@@ -417,7 +417,7 @@ public class SplashActivity extends BaseActivity {
             fetchTask.notifyIfComplete();
         } else {
             // The cached host is reused without contacting remote config.
-            fetchAppFile(firebaseUrl);
+            fetchAppFile(apiHost);
         }
     }
 
@@ -493,13 +493,13 @@ public class SplashActivity extends BaseActivity {
             viewModel.callback = new UpdateDialogCallback(this);
 
 
-            pendingAd = new UpdateDialog();
+            pendingUpdateDialog = new UpdateDialog();
 
-            // A dialog cannot be shown after state is saved. It then stays in pendingAd for
+            // A dialog cannot be shown after state is saved. It then stays in pendingUpdateDialog for
             // onResume.
-            if (!isFinishing() && !getSupportFragmentManager().isStateSaved() && !pendingAd.isAdded()) {
-                pendingAd.show(getSupportFragmentManager(), pendingAd.dialogTag);
-                pendingAd = null;
+            if (!isFinishing() && !getSupportFragmentManager().isStateSaved() && !pendingUpdateDialog.isAdded()) {
+                pendingUpdateDialog.show(getSupportFragmentManager(), pendingUpdateDialog.dialogTag);
+                pendingUpdateDialog = null;
             }
         }
     }
