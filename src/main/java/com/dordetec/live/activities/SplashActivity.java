@@ -54,7 +54,6 @@ import unnamed.EdgeToEdgeSetup;
 import unnamed.FetchContinuation;
 import unnamed.FetchHandler;
 import unnamed.MainExecutors;
-import unnamed.MainThreadExecutor;
 import unnamed.ModelProvider;
 import unnamed.PermissionChecker;
 import unnamed.Prefs;
@@ -98,11 +97,7 @@ public class SplashActivity extends BaseActivity {
     public boolean navigationStarted = false;
     public boolean usingFallbackHost = false;
 
-    public static final int DEFAULT_FLAG;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
+    public static final int DEFAULT_FLAG = 0;
 
     public final ResultLauncher permissionLauncher = registerForActivityResult(
             new SharedCallback(20),
@@ -212,15 +207,13 @@ public class SplashActivity extends BaseActivity {
 
 
         app = (ProApplication) getApplication();
-        final SharedPreferences remoteSharedPreferences = app.getSettings().preferences;
-        telegramUrl = remoteSharedPreferences.getString("telegramUrl", "https://t.me/example_channel");
+        telegramUrl = app.getSettings().preferences.getString("telegramUrl", "https://t.me/example_channel");
         // The TV check accepts the leanback feature, the legacy TV feature, or a television UI
         // mode. The result is also stored as is_tv for other screens.
-        boolean hasLeanback = getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK) ||
+        isTv = getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK) ||
                 getPackageManager().hasSystemFeature("com.google.android.tv") ||
                 ((UiModeManager) getSystemService(UI_MODE_SERVICE)).getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
-        isTv = hasLeanback;
-        Prefs.getPreferences(this).edit().putBoolean("is_tv", hasLeanback).apply();
+        Prefs.getPreferences(this).edit().putBoolean("is_tv", isTv).apply();
 
 
         try {
@@ -260,8 +253,7 @@ public class SplashActivity extends BaseActivity {
         }
 
 
-        final LottieAnimationView splashLoader = binding.animationView;
-        splashLoader.addAnimatorListener(new SplashAnimationListener(this));
+        binding.animationView.addAnimatorListener(new SplashAnimationListener(this));
 
         offlineBinding.retryButton.setOnClickListener(new SplashClickListener(this, 0));
 
@@ -327,7 +319,6 @@ public class SplashActivity extends BaseActivity {
             settings.minimumFetchInterval = settingsBuilder.minimumFetchInterval;
             CommonUtils.call(remoteConfig.executor, new RemoteConfigTask(2, remoteConfig, settings));
             Map<String, Object> defaults = new HashMap<>();
-            int xmlResId = R.xml.remote_config_defaults;
             Context context = remoteConfig.context;
             String currentTag = null;
             String tempKey = null;
@@ -338,7 +329,7 @@ public class SplashActivity extends BaseActivity {
                 if (resources == null) {
                     Log.e("FirebaseRemoteConfig", "Could not find the resources of the current context while trying to set defaults from an XML.");
                 } else {
-                    XmlResourceParser xmlResourceParser = resources.getXml(xmlResId);
+                    XmlResourceParser xmlResourceParser = resources.getXml(R.xml.remote_config_defaults);
                     // A small state machine. currentTag holds the most recent start tag, and text is
                     // credited to it. Closing an entry commits the key and value and clears them,
                     // so a missing value never carries into the next entry. A repeated key keeps
@@ -409,8 +400,7 @@ public class SplashActivity extends BaseActivity {
             // The result handler runs on the main thread, since it goes on to touch views and
             // start activities.
             SplashCallback onFetched = new SplashCallback(15, this, remoteConfig);
-            MainThreadExecutor mainExecutor = MainExecutors.MAIN_THREAD;
-            CompletionListener completionListener = new CompletionListener(mainExecutor, onFetched);
+            CompletionListener completionListener = new CompletionListener(MainExecutors.MAIN_THREAD, onFetched);
             // The listener is queued before notifyIfComplete, so a task that has already finished
             // still reaches it.
             fetchTask.listenerQueue.add(completionListener);
@@ -426,7 +416,7 @@ public class SplashActivity extends BaseActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Up to API 28 a connected NetworkInfo is required. Later versions only check that an
         // active network exists, not that it has working internet.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             @SuppressWarnings("deprecation") final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             return activeNetwork != null && activeNetwork.isConnected();
         } else {
